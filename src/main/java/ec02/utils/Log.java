@@ -1,0 +1,5 @@
+package ec02.utils;
+
+public class Log extends ECLog
+{	
+}
