@@ -6,7 +6,7 @@ import ec02.af.data.EquinoxRawData;
 import ec02.af.data.GlobalData;
 import ec02.af.data.GlobalDataProxy;
 import ec02.af.enums.EStatus;
-import ec02.af.proxy.AFProxy;
+import ec02.af.abstracts.AFProxy;
 import ec02.data.E01Data;
 import ec02.exception.EC02ControllerException;
 import ec02.exception.ECValidationException;

@@ -3,7 +3,6 @@ package ec02.server;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.jar.Attributes;
@@ -15,8 +14,8 @@ public class Version {
 	private String libraryVersion = null;  
 
 	public Version(){
-		URLClassLoader cl=(URLClassLoader)this.getClass().getClassLoader();
-		URL url=cl.findResource("META-INF/MANIFEST.MF");
+		ClassLoader cl=this.getClass().getClassLoader();
+		URL url=cl.getResource("META-INF/MANIFEST.MF");
 		try  {
 
 			Manifest manifest=new Manifest(url.openStream());
@@ -52,8 +51,8 @@ public class Version {
 
 
 	public Version(String dummy){
-		URLClassLoader cl=(URLClassLoader)this.getClass().getClassLoader();
-		URL url=cl.findResource("META-INF/MANIFEST.MF");
+		ClassLoader cl=this.getClass().getClassLoader();
+		URL url=cl.getResource("META-INF/MANIFEST.MF");
 		Manifest manifest = null; 
 
 		try {

@@ -1,0 +1,5 @@
+package ec02.enums;
+
+public enum ECodecType {
+	ONEWAY, TWOWAY, BASE64
+}

@@ -1,0 +1,5 @@
+package ec02.enums;
+
+public enum EInstanceMode {
+	STRING, FILE
+}

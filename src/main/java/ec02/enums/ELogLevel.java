@@ -1,0 +1,5 @@
+package ec02.enums;
+
+public enum ELogLevel {
+	DEBUG, INFO, WARN, ERROR, FATAL
+}
