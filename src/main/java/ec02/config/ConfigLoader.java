@@ -505,7 +505,7 @@ public class ConfigLoader implements ILog,IConstant{
 		Properties pro = new Properties();
 		
 		pro.setProperty("log4j.rootLogger", "ALL,application");
-		pro.setProperty("log4j.appender.application", "ec02.log.RollingFileAppender");
+		pro.setProperty("log4j.appender.application", "org.apache.log4j.RollingFileAppender");
 		pro.setProperty("log4j.appender.application.File", "./log/"+group+".EC02LIB."+name+"."+instance+".log");
 		pro.setProperty("log4j.appender.application.layout", "org.apache.log4j.PatternLayout");
 		pro.setProperty("log4j.appender.application.layout.ConversionPattern", "%p|%d{HH:mm:ss}|%t|%x%m%n");
@@ -540,7 +540,7 @@ public class ConfigLoader implements ILog,IConstant{
 		String encoding = PlatformEnvironment.isWindowPlatform()?"UTF-8":"tis-620";
 		Properties pro = new Properties();
 		pro.setProperty("log4j.rootLogger", "ALL,application");
-		pro.setProperty("log4j.appender.application", "ec02.log.RollingFileAppender");
+		pro.setProperty("log4j.appender.application", "org.apache.log4j.RollingFileAppender");
 		pro.setProperty("log4j.appender.application.File", "./log/"+this.serviceGroup+".EC02LIB."+this.serviceName+"."+this.serviceInstance+".log");
 		pro.setProperty("log4j.appender.application.layout", "org.apache.log4j.PatternLayout");
 		pro.setProperty("log4j.appender.application.layout.ConversionPattern", "%p|%d{HH:mm:ss}|%t|%x%m%n");
@@ -557,12 +557,13 @@ public class ConfigLoader implements ILog,IConstant{
 		Properties pro = new Properties();
 		pro.setProperty("log4j.logger.trace1", "TRACE,trace1");
 		pro.setProperty("log4j.additivity.trace1", "false");
-		pro.setProperty("log4j.appender.trace1", "ec02.log.RollingFileAppender");
+		pro.setProperty("log4j.appender.trace1", "org.apache.log4j.RollingFileAppender");
 		pro.setProperty("log4j.appender.trace1.File",this.traceObj.getFullPathFile());
 		pro.setProperty("log4j.appender.trace1.layout", "org.apache.log4j.PatternLayout");
 		pro.setProperty("log4j.appender.trace1.layout.ConversionPattern", "%p|%d{HH:mm:ss}|%t|%x%m%n");
 		pro.setProperty("log4j.appender.trace1.encoding", "tis-620");
 		pro.setProperty("log4j.appender.trace1.maxFileSize", "10GB");
+		this.afLogLevel.put("trace1", "DEBUG|INFO|WARN|ERROR|FATAL");
 		PropertyConfigurator.configure(pro);
 	}
 	

@@ -3,6 +3,7 @@ package ec02.server;
 import ec02.af.data.ServiceFarm;
 import ec02.af.utils.ConnectionPool;
 import ec02.config.ConfigLoader;
+import ec02.data.CacheData;
 import ec02.data.CallerFacade;
 import ec02.interfaces.constant.IConstant;
 import ec02.interfaces.constant.IMessage;
@@ -119,6 +120,7 @@ public final class EC02Server implements IConstant, IMessage
 			if( config.isTraceNumberEnable() )
 			{
 			    config.initialTraceFile();
+			    new Thread(CacheData.getInstance()).start();
 			}
 			
 			if(config.isServiceFarmEnable())
