@@ -129,7 +129,7 @@ public class ServiceFarm implements Runnable,IConstant {
 	}
 	
 	public void unRegistServiceNode(ServiceNode _serviceNode) {
-		this.nodes.remove(_serviceNode.getId());		
+		this.nodes.remove(_serviceNode.getSeq());		
 	}
 	
 	private void suspendService(int _serviceId) {
