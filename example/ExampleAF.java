@@ -5,6 +5,8 @@ import ec02.af.data.ECDialogue;
 import ec02.af.data.EquinoxProperties;
 import ec02.af.data.EquinoxRawData;
 import ec02.af.exception.ExtractInstanceException;
+import ec02.enums.ELogLevel;
+import ec02.utils.AppLog;
 import ec02.utils.XML;
 
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ public class ExampleAF extends AbstractAF {
 			response.setInvoke(request.getInvoke());
 			response.setRawMessage(request.getRawDataMessage());
 			responses.add(response);
+			// written when the warm configuration holds <AFLOG name="example"> with INFO in its LogLevel
+			AppLog.write(ELogLevel.INFO, "example", "answered " + request.getOrig() + " : " + request.getRawDataMessage());
 		}
 		properties.setState("active");
 		return new ECDialogue(properties, responses);
