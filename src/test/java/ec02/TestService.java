@@ -37,15 +37,26 @@ public class TestService {
 		old.write("written before the start\n");
 		old.close();
 
-		ServerSocket probe = new ServerSocket(0);
-		port = probe.getLocalPort();
-		probe.close();
+		port = freePort();
 
 		EC02Server.main(new String[] { "test", "ec02", "0", config(String.valueOf(port), "DEBUG|INFO|WARN|ERROR|FATAL") });
+		awaitListener(port);
+		started = true;
+	}
+
+	public static int freePort() throws IOException {
+		ServerSocket probe = new ServerSocket(0);
+		try {
+			return probe.getLocalPort();
+		} finally {
+			probe.close();
+		}
+	}
+
+	public static void awaitListener(int _port) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			try {
-				new Socket("localhost", port).close();
-				started = true;
+				new Socket("localhost", _port).close();
 				return;
 			} catch (IOException ex) {
 				Thread.sleep(100);
@@ -100,7 +111,11 @@ public class TestService {
 
 	/** sends one frame to the listener, as the Equinox platform does, and returns the reply frame */
 	public static String send(String _frame) throws IOException {
-		Socket socket = new Socket("localhost", port);
+		return send(port, _frame);
+	}
+
+	public static String send(int _port, String _frame) throws IOException {
+		Socket socket = new Socket("localhost", _port);
 		try {
 			new DataOutputStream(socket.getOutputStream()).writeUTF(_frame);
 			return new DataInputStream(socket.getInputStream()).readUTF();

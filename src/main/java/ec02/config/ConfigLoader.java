@@ -487,7 +487,7 @@ public class ConfigLoader implements ILog,IConstant{
 		
 		String maxFileSize = null;
 		this.msgParser.setXMLMessage(configString);
-		this.msgParser.setXPath("//configurationLog/warm/MaxFileSize/@value");
+		this.msgParser.setXPath("//configuration/warm/LogMaxFileSize/@value");
 		
 		try {
 			this.msgParser.processXPath();
