@@ -11,6 +11,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The service that the tests talk to: EC02Server started once in this JVM, as the Equinox platform
@@ -96,6 +99,15 @@ public class TestService {
 				+ "</service-farm>"
 				+ "</warm>"
 				+ "</configuration>";
+	}
+
+	/** EC02Server started as a child java process in _directory (for what ends or configures the whole process) */
+	public static Process startProcess(File _directory, String... _args) throws IOException {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), EC02Server.class.getName()));
+		command.addAll(Arrays.asList(_args));
+		return new ProcessBuilder(command).directory(_directory).redirectErrorStream(true)
+				.redirectOutput(new File(_directory, "console")).start();
 	}
 
 	/** an Equinox request with one raw data carrying _message, and _extra raw data after it */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import ec02.TestAF;
 import ec02.TestService;
 import ec02.enums.ELogLevel;
-import ec02.server.EC02Server;
 import ec02.utils.AppLog;
 
 import java.io.File;
@@ -32,9 +31,7 @@ public class LogTest {
 		File directory = Files.createTempDirectory("ec02").toFile();
 		int port = TestService.freePort();
 		String config = TestService.config(String.valueOf(port), "DEBUG|INFO|WARN|ERROR|FATAL").replace("<warm>", "<warm><LogMaxFileSize value=\"1KB\"/>");
-		Process service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				EC02Server.class.getName(), "test", "ec02", "0", config).directory(directory).redirectErrorStream(true)
-				.redirectOutput(new File(directory, "console")).start();
+		Process service = TestService.startProcess(directory, "test", "ec02", "0", config);
 		try {
 			TestService.awaitListener(port);
 			assertTrue(TestService.send(port, TestService.request("rolled", "hello", "")).contains(" ret=\"0\" "));

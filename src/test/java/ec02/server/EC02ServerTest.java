@@ -27,8 +27,7 @@ public class EC02ServerTest {
 	public void withoutItsFourArgumentsTheServiceWritesItsUsage() throws Exception {
 		File directory = Files.createTempDirectory("ec02").toFile();
 		new File(directory, "log").mkdir();
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				EC02Server.class.getName(), "group", "service").directory(directory).start();
+		Process process = TestService.startProcess(directory, "group", "service");
 
 		assertTrue(process.waitFor(30, TimeUnit.SECONDS));
 		assertEquals(0, process.exitValue());
