@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class ServiceFarm implements Runnable,IConstant {
@@ -30,8 +31,9 @@ public class ServiceFarm implements Runnable,IConstant {
 	private ServiceNode _suspendNode;
 	
 	public ServiceFarm(ERoutingMethod _method) {
-		nodes=new HashMap<Integer, ServiceNode>();
-		information=new HashMap<String, Object>();
+		nodes=new ConcurrentHashMap<Integer, ServiceNode>();
+		information=new ConcurrentHashMap<String, Object>();
+		method=_method;
 		
 		if(ERoutingMethod.RR.equals(_method)) {
 			this.serviceQueue= new LinkedBlockingQueue<ServiceNode>();
@@ -129,7 +131,10 @@ public class ServiceFarm implements Runnable,IConstant {
 	}
 	
 	public void unRegistServiceNode(ServiceNode _serviceNode) {
-		this.nodes.remove(_serviceNode.getSeq());		
+		ServiceNode serviceNode=this.nodes.remove(_serviceNode.getSeq());		
+		if( ERoutingMethod.RR==method ) {
+			this.serviceQueue.remove(serviceNode);
+		}
 	}
 	
 	private void suspendService(int _serviceId) {
@@ -139,8 +144,7 @@ public class ServiceFarm implements Runnable,IConstant {
 		if( ERoutingMethod.RC==method ) {
 			this.nodes.remove(_serviceId);
 			new Thread( new ServiceFarm(this.nodes,this.information,serviceNode,ERoutingMethod.RC,this.disablePeriod) ).start();
-		}else if( ERoutingMethod.RR==method ) {
-			this.serviceQueue.remove(serviceNode);
+		}else if( ERoutingMethod.RR==method && this.serviceQueue.remove(serviceNode) ) {
 			new Thread( new ServiceFarm(this.serviceQueue,this.information,serviceNode,ERoutingMethod.RR,this.disablePeriod) ).start();	
 		}
 		

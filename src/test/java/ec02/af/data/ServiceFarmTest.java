@@ -2,7 +2,6 @@ package ec02.af.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import ec02.TestAF;
@@ -21,10 +20,9 @@ public class ServiceFarmTest {
 		TestService.start();
 	}
 
-	// a farm as ConfigLoader builds it from <service-farm>; each node is "context:priority:resource"
+	// a farm of _method, with the settings of a <service-farm>; each node is "context:priority:resource"
 	private static ServiceFarm farm(ERoutingMethod _method, int _disablePeriod, int _threshold, String... _nodes) throws ServiceFarmException {
 		ServiceFarm farm = new ServiceFarm(_method);
-		farm.setMethod(_method);
 		farm.setDisablePeriod(_disablePeriod);
 		farm.setSensitivityThreshold(_threshold);
 		for (int seq = 0; seq < _nodes.length; seq++) {
@@ -86,10 +84,19 @@ public class ServiceFarmTest {
 		farm.manageError("ra");
 		assertNotEquals(farm.getService().getId(), farm.getService().getId());
 		farm.manageError("ra");
+		// more errors while it is suspended suspend it no further
+		farm.manageError("ra");
 		for (int i = 0; i < 3; i++) {
 			assertEquals("n1", farm.getService().getId());
 		}
 		Thread.sleep(1000);
-		assertTrue(farm.getService().getId().equals("n0") || farm.getService().getId().equals("n0"));
+		int n0 = 0;
+		for (int i = 0; i < 6; i++) {
+			n0 += farm.getService().getId().equals("n0") ? 1 : 0;
+		}
+		assertEquals("the node is back in the queue once", 3, n0);
+
+		farm.unRegistServiceNode(farm.getService());
+		assertEquals(farm.getService().getId(), farm.getService().getId());
 	}
 }
