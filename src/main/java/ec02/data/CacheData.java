@@ -1,16 +1,16 @@
 package ec02.data;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CacheData implements Runnable {
 
 	private class Info {
 		private String key = "";
 		private long bornTime = 0;
-		private long ttl = 604800;
+		private long ttl = 604800 * 1000L;
 
 		public Info(String _value) {
 			key = _value;
@@ -37,7 +37,7 @@ public class CacheData implements Runnable {
 
 	}
 
-	private Map<String, Info> data = new HashMap<String, Info>();
+	private Map<String, Info> data = new ConcurrentHashMap<String, Info>();
 
 	private static CacheData cacheObj = null;
 

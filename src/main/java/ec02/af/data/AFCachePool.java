@@ -3,15 +3,17 @@ package ec02.af.data;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AFCachePool implements Runnable{
 	private static final int	DEFAULT_TIMEOUT	= 0xd2f0; // 54000
 	
 	private static AFCachePool _instance = null;
-	private Map<String,Table> table = new HashMap<String,Table>();
+	private Map<String,Table> table = new ConcurrentHashMap<String,Table>();
 	
 	private class Table {
 		private int timeout = DEFAULT_TIMEOUT;
+		private long bornTime = System.currentTimeMillis();
 		private Map<String, String> data;
 			
 				
@@ -39,6 +41,7 @@ public class AFCachePool implements Runnable{
 		synchronized (AFCachePool.class) {
 			if (_instance == null) {
 				_instance = new AFCachePool();
+				new Thread(_instance).start();
 			}
 		}
 		return _instance;
@@ -59,6 +62,7 @@ public class AFCachePool implements Runnable{
 				t.getData().put(key, data);
 			}else{
 				Table nt = new Table(tableName);
+				nt.timeout = secTimeout;
 				nt.setKey0(key);
 				nt.getData().put(key, data);
 				table.put(tableName, nt);
@@ -158,7 +162,7 @@ public class AFCachePool implements Runnable{
 				Iterator<Map.Entry<String, Table>> it = table.entrySet().iterator();
 				while(it.hasNext()) {
 					Map.Entry<String, Table> entry = it.next();
-					if(entry.getValue().getTimeout() > 0) {
+					if(entry.getValue().getTimeout() > 0 && System.currentTimeMillis() - entry.getValue().bornTime > entry.getValue().getTimeout() * 1000L) {
 						it.remove();
 					}
 				}
