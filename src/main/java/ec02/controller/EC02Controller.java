@@ -42,7 +42,7 @@ public class EC02Controller implements IConstant, IMessage {
 
 	public String process(String _reqMsg, int _bufferSize) {
 
-		return execute(_reqMsg, _bufferSize, null);
+		return execute(_reqMsg, _bufferSize, new TimeCounter());
 	}
 
 	/**

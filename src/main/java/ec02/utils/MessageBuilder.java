@@ -378,7 +378,7 @@ public class MessageBuilder implements IConstant
 	    	  ECLog.w("", ex);
 	      }
 	  }
-	  else if(RegularMachine.matches("^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])/[\\d]{2}", keyValue) == true)
+	  else if(RegularMachine.matches("^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])/([\\d]|[12][\\d]|3[0-2])", keyValue) == true)
 	  {
 	    	String[] val = keyValue.split("/");
 	        String ip = val[0];

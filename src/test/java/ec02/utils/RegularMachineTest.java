@@ -40,6 +40,7 @@ public class RegularMachineTest {
 			GlobalData globalData = af.getUtils().getGlobalData();
 			globalData.add(new KeyObject("10.1.2.3", "k1"), "d");
 			globalData.delete(new KeyObject("10.1.2.0/24"));
+			globalData.delete(new KeyObject("10.0.0.0/8"));
 			return globalData.getDataResultSet().get(0).getKeyObject().getKey0();
 		};
 		String dbReply = "<EquinoxRawData name=\"db\" ret=\"0\" invoke=\"e1\">"
@@ -49,6 +50,7 @@ public class RegularMachineTest {
 
 		assertTrue(reply, reply.contains("key0=\"00001010000000010000001000000011\""));
 		assertTrue(reply, reply.contains("key0=\"000010100000000100000010\""));
+		assertTrue(reply, reply.contains("key0=\"00001010\""));
 		assertTrue(reply, reply.contains("val=\"active::10.1.2.3::2\""));
 	}
 }

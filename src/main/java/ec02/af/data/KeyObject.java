@@ -143,6 +143,6 @@ public class KeyObject implements IConstant {
 	}
     
     public int getKeySize() {
-    	return (contents.size() - 1);
+    	return (contents.size() - (contents.containsKey("objectType") ? 1 : 0));
     }
 }

@@ -9,7 +9,7 @@ public interface IConstant {
 	String EC_REGEX_IP = "^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])$";
 
 	/** IPv4 address with a prefix length (E01 key0) */
-	String EC_REGEX_IP_PREFIX = "^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])/[\\d]{2}";
+	String EC_REGEX_IP_PREFIX = "^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])/([\\d]|[12][\\d]|3[0-2])";
 
 	/** IPv4 address in binary form (E01 key0) */
 	String EC_REGEX_BINARY_IP = "[01]{32}";

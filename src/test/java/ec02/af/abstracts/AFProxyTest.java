@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ec02.TestAF;
 import ec02.TestService;
 import ec02.controller.EC02Controller;
+import ec02.utils.ECLog;
 import ec02.utils.TimeCounter;
 
 import java.util.Arrays;
@@ -32,6 +33,11 @@ public class AFProxyTest {
 		assertEquals(Arrays.asList("extractInstance", "extractRawData", "actionProcess", "constructRawData", "composeInstance"), TestAF.calls);
 		assertTrue(reply, reply.contains(" ret=\"0\" "));
 		assertTrue(reply, reply.contains(">hello</EquinoxRawData>"));
+		assertTrue(reply, reply.contains("val=\"active::hello|test|true|true::2\""));
+
+		// the form without a time keeper, while SFLOG holds DEBUG
+		assertTrue(ECLog.isDebugEnable());
+		reply = new EC02Controller().process(TestService.request("order", "hello", ""), 65535);
 		assertTrue(reply, reply.contains("val=\"active::hello|test|true|true::2\""));
 	}
 }

@@ -1,5 +1,6 @@
 package ec02.af.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import ec02.TestAF;
@@ -74,5 +75,11 @@ public class GlobalDataTest {
 		String reply = TestService.send(TestService.request("e01-many", "hello", dbReply));
 
 		assertTrue(reply, reply.contains("val=\"active::2|first|delete||timeout::2\""));
+	}
+
+	@Test
+	public void aKeyObjectHoldsEachKeyWithOrWithoutAnObjectType() {
+		assertArrayEquals(new String[] { "k0", "k1" }, new KeyObject("k0", "k1").getKeySet());
+		assertArrayEquals(new String[] { "a", "b" }, new KeyObject("subscriber", new String[] { "a", "b" }).getKeySet());
 	}
 }
