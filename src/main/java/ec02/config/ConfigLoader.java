@@ -67,6 +67,7 @@ public class ConfigLoader implements ILog,IConstant{
 	private Map<String, Object> cacheConfigBK = new ConcurrentHashMap<String, Object>();
 
 	private String configStringXml = "";
+	private String configStringXmlBK = "";
 
 	private boolean isIncomingMsgDecode = true;
 	private boolean isOutgoingMsgEncode = true;
@@ -263,7 +264,7 @@ public class ConfigLoader implements ILog,IConstant{
 	 * @return String
 	 * @throws ConfigLoaderException
 	 */
-	public String getNodeValue(String xpath) throws ConfigLoaderException {
+	public synchronized String getNodeValue(String xpath) throws ConfigLoaderException {
 		
 		if(this.cacheConfig.containsKey(xpath)) {
 			
@@ -306,7 +307,7 @@ public class ConfigLoader implements ILog,IConstant{
 	 * @return NodeList
 	 * @throws ConfigLoaderException
 	 */
-	public NodeList getNodeList(String xpath) throws ConfigLoaderException {
+	public synchronized NodeList getNodeList(String xpath) throws ConfigLoaderException {
 
 		if(this.cacheConfig.containsKey(xpath)) {
 			
@@ -463,6 +464,8 @@ public class ConfigLoader implements ILog,IConstant{
 		this.hmEC02ConfigBK = (HashMap)this.hmEC02Config.clone();
 		this.hmColdconfigBK = (HashMap)this.hmColdconfig.clone();
 		this.hmWarmConfigBK = (HashMap)this.hmWarmConfig.clone();
+		this.cacheConfigBK = new ConcurrentHashMap<String, Object>(this.cacheConfig);
+		this.configStringXmlBK = this.configStringXml;
 		
 		return true;
 	}
@@ -476,6 +479,7 @@ public class ConfigLoader implements ILog,IConstant{
 		this.hmColdconfig = this.hmColdconfigBK;
 		this.hmWarmConfig = this.hmWarmConfigBK;
 		this.cacheConfig = this.cacheConfigBK;
+		this.msgParser.setXMLMessage(this.configStringXml = this.configStringXmlBK);
 		
 		return true;
 	}
@@ -669,6 +673,17 @@ public class ConfigLoader implements ILog,IConstant{
 
 		NodeList warmList = m.getNodeList();
 		AFLogConf afLog = null; 
+		
+		// a setting that the configuration no longer holds takes its default again
+		this.serviceFarms = new ArrayList<ServiceFarm>();
+		this.isIncomingMsgDecode = true;
+		this.isOutgoingMsgEncode = true;
+		this.isIncomingMsgTrim = false;
+		this.isOutgoingMsgTrim = false;
+		this.isHiddenInstance = false;
+		this.isCustomLogEnable = false;
+		this.isTraceNumberEnable = false;
+		this.isServiceFarmEnable = false;
 
 		int warmSize = warmList.getLength();
 		
@@ -910,6 +925,7 @@ public class ConfigLoader implements ILog,IConstant{
 			
 		}
 
+		hmWarmConfig.clear();
 		for(Map.Entry<String, ArrayList<String>> entry : tempWarm.entrySet()){
 			
 			hmWarmConfig.put(entry.getKey(), entry.getValue());

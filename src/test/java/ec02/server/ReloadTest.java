@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ec02.TestAF;
 import ec02.TestService;
+import ec02.config.ConfigLoader;
 import ec02.utils.ECLog;
 
 import org.junit.BeforeClass;
@@ -42,5 +43,35 @@ public class ReloadTest {
 	public void aConfigurationWithAnInvalidListenerPortIsRefused() throws Exception {
 		assertEquals("", TestService.send(TestService.config("port", "DEBUG|INFO|WARN|ERROR|FATAL")));
 		assertTrue(ECLog.isDebugEnable());
+	}
+
+	@Test
+	public void aReloadDropsTheWarmSettingsThatItNoLongerHolds() throws Exception {
+		ConfigLoader loader = ConfigLoader.getInstance();
+		String config = TestService.config(String.valueOf(TestService.port), "DEBUG|INFO|WARN|ERROR|FATAL");
+		try {
+			assertEquals("OK", TestService.send(config.replace("<warm>", "<warm><Extra value=\"x\"/>")));
+			assertTrue(loader.isHasWarmKey("Extra") && loader.isTraceNumberEnable());
+			assertEquals("OK", TestService.send(config.replaceAll("<Trace.*</Trace>", "")));
+			assertFalse(loader.isHasWarmKey("Extra") || loader.isTraceNumberEnable());
+			assertEquals(2, loader.getServiceFarms().size());
+		} finally {
+			assertEquals("OK", TestService.send(config));
+		}
+	}
+
+	@Test
+	public void aFailedReloadKeepsTheConfigurationBeforeIt() throws Exception {
+		ConfigLoader loader = ConfigLoader.getInstance();
+		String port = String.valueOf(TestService.port);
+		assertEquals("DEBUG|INFO|WARN|ERROR|FATAL", loader.getNodeValue("//SFLOG/@value"));
+		try {
+			// a <Trace> without its directory fails the load of the warm configuration
+			assertEquals("", TestService.send(TestService.config(port, "ERROR").replace(" directory=\"log/trace\"", "")));
+			assertEquals("DEBUG|INFO|WARN|ERROR|FATAL", loader.getNodeValue("//SFLOG/@value"));
+			assertEquals("DEBUG|INFO|WARN|ERROR|FATAL", loader.getNodeValue("//warm/SFLOG/@value"));
+		} finally {
+			assertEquals("OK", TestService.send(TestService.config(port, "DEBUG|INFO|WARN|ERROR|FATAL")));
+		}
 	}
 }
