@@ -358,7 +358,7 @@ public class MessageBuilder implements IConstant
 	private String chkKey(String keyValue) {
 		
 	  String output = "";    
-	  if(RegularMachine.matches("^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])$", keyValue ) == true)
+	  if(RegularMachine.matches(EC_REGEX_IP, keyValue ) == true)
 	  {
 	      String[] num = keyValue.split("\\.");
 	      StringBuilder resultStr = new StringBuilder();
@@ -378,7 +378,7 @@ public class MessageBuilder implements IConstant
 	    	  ECLog.w("", ex);
 	      }
 	  }
-	  else if(RegularMachine.matches("^(([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])\\.){3}([\\d]|[1-9][\\d]|1[\\d]{2}|2[0-4][\\d]|25[0-5])/([\\d]|[12][\\d]|3[0-2])", keyValue) == true)
+	  else if(RegularMachine.matches(EC_REGEX_IP_PREFIX, keyValue) == true)
 	  {
 	    	String[] val = keyValue.split("/");
 	        String ip = val[0];
