@@ -88,9 +88,9 @@ public List<StatData> getStat()
 	return stats;
 }
 
-public void putAlarm(AlarmData _alarAlarmData)
+public void putAlarm(AlarmData _alarmData)
 {
-	alarms.add(_alarAlarmData);
+	alarms.add(_alarmData);
 	if(!hasAlarm) hasAlarm = true;
 	return;
 }

@@ -34,7 +34,7 @@ public class MessageBuilder implements IConstant
 	private boolean hasAlarm 		   = false;
 	private boolean hasStat 			   = false;
 	private boolean hasE01ListCommand = false;
-	private List<E01Data> e0101ListCommandDatas;
+	private List<E01Data> e01ListCommandDatas;
 	private String applicationName = "";
 	
 	public MessageBuilder()
@@ -69,7 +69,7 @@ public class MessageBuilder implements IConstant
 		e01Resource = _dataBuffer.getE01Resource();
 		applicationName = _equinoxProperties.getApplicationName();
 		hasE01ListCommand = ((_dataBuffer.getE01ListCommands().isEmpty() == true) || (_dataBuffer.getE01ListCommands().size() <= 0)) ? false : true;
-		e0101ListCommandDatas = _dataBuffer.getE01ListCommands();
+		e01ListCommandDatas = _dataBuffer.getE01ListCommands();
 	}
 	
 	public void setlogs(List<LogData> logs) 
@@ -272,17 +272,17 @@ public class MessageBuilder implements IConstant
 	
 	private void genE01ListCommands(StringBuffer builder)
 	{
-		synchronized(e0101ListCommandDatas) 
+		synchronized(e01ListCommandDatas) 
 		{
 			E01Data e01CmdData = null;
-			int size = e0101ListCommandDatas.size();
+			int size = e01ListCommandDatas.size();
 			int keySize = 0;
 			String e01CmdName = "";
 			String e01Id = "";
 			
 			for(int index = 0; index < size; index++)
 			{ 
-				e01CmdData = e0101ListCommandDatas.get(index);
+				e01CmdData = e01ListCommandDatas.get(index);
 				e01Id = e01CmdData.getId();
 							 
 				if ( e01CmdData.isExtends() ) {

@@ -119,7 +119,7 @@ public class MessageTransform implements IConstant, IMessage {
 	public EquinoxProperties parse() throws MsgParserException {
 		String currentTagState = "";
 		String tmpValue = "";
-		String tmpValue2 = "";
+		String applicationGroup = "";
 		EquinoxRawData rawData = null;
 		E01Data e01DataTmp = null;
 		int rawDataCount = 0, tmpInt = 0;
@@ -152,18 +152,18 @@ public class MessageTransform implements IConstant, IMessage {
 						prop.setVia(tmpValue = xmlr.getAttributeValue(null,
 								"via"));
 						try {
-							tmpValue2 = conf
+							applicationGroup = conf
 									.getNodeValue("//Application/@group");
 						} catch (ConfigLoaderException cle) {
 
 						}
-						if (tmpValue2.isEmpty()) {
+						if (applicationGroup.isEmpty()) {
 							// Application group from the first part of "via"
 							String[] tmpArray = tmpValue.split("\\.");
-							tmpValue2 = tmpArray.length > 0 ? tmpArray[0] : "";
+							applicationGroup = tmpArray.length > 0 ? tmpArray[0] : "";
 						}
-						prop.setApplicationName((tmpValue2.isEmpty() ? "unknown"
-								: tmpValue2));
+						prop.setApplicationName((applicationGroup.isEmpty() ? "unknown"
+								: applicationGroup));
 					} else if ("EquinoxRawData".equals(xmlr.getLocalName())) {
 
 						if ("db".equals(xmlr.getAttributeValue(null, "name"))) {

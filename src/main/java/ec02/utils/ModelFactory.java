@@ -28,21 +28,21 @@ public class ModelFactory
 
 	public void createModel() throws ModelFactoryException
 	{
-		Class<? extends AbstractAF> aAFModel = null;
+		Class<? extends AbstractAF> afModelClass = null;
 		try 
 		{
-			aAFModel = (Class<? extends AbstractAF>) Class.forName(modelName);	
+			afModelClass = (Class<? extends AbstractAF>) Class.forName(modelName);	
 		} 
 		catch (ClassNotFoundException e)
 		{
 			// do nothing
 		}
 		
-		if(aAFModel == null)
+		if(afModelClass == null)
 		{
 			try 
 			{
-				aAFModel = ModelClassLoader.getInstance().loadAbstractAFClass(modelName);
+				afModelClass = ModelClassLoader.getInstance().loadAbstractAFClass(modelName);
 			} 
 			catch (ClassNotFoundException ex) 
 			{
@@ -50,10 +50,10 @@ public class ModelFactory
 			} 
 		}
 		
-		if(aAFModel != null)
+		if(afModelClass != null)
 		{
 			try {
-				AbstractAF af = aAFModel.getConstructor().newInstance();
+				AbstractAF af = afModelClass.getConstructor().newInstance();
 				currentModel = af;
 			} catch (Exception ex) {
 				throw new ModelFactoryException(ex.getMessage() );

@@ -19,11 +19,11 @@ public class RegularMachine implements IConstant
 	{
 		patterns = new HashMap<String,Pattern>();
 		regularSet = new ArrayList<String>();
-		registRegularExprestion();
+		registRegularExpression();
 		compilePattern();
 	}
 	
-	private static void registRegularExprestion()
+	private static void registRegularExpression()
 	{
 		for(Field f : IConstant.class.getFields())
 			if(f.getName().startsWith("EC_REGEX"))

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AFProxy {
 	private AbstractAF	abstractAF		= null;
 	private String		afClassPath		= "";
-	private Class<? extends AbstractAF>	aAFModel 		= null;
+	private Class<? extends AbstractAF>	afModelClass 		= null;
 	private ECDialogue	ecDialogue		= null;
 	private ArrayList<EquinoxRawData>	newRawDatas	= null;
 	private String		newInstance		= null;
@@ -31,19 +31,19 @@ public class AFProxy {
 	@SuppressWarnings("unchecked")
 	public void createAFInstance() {
 		try {
-			aAFModel = (Class<? extends AbstractAF>) Class.forName(afClassPath);
+			afModelClass = (Class<? extends AbstractAF>) Class.forName(afClassPath);
 		} catch (ClassNotFoundException e) {
 
 		}
-		if(aAFModel == null) {
+		if(afModelClass == null) {
 			try {
-				aAFModel = ModelClassLoader.getInstance().loadAbstractAFClass(afClassPath);
+				afModelClass = ModelClassLoader.getInstance().loadAbstractAFClass(afClassPath);
 			} catch (ClassNotFoundException ex) {
 				ex.printStackTrace();
 			}
 		}
 		try {
-			abstractAF = aAFModel.newInstance();
+			abstractAF = afModelClass.newInstance();
 		} catch (InstantiationException ex) {
 			ex.printStackTrace();
 		} catch (IllegalAccessException ex) {

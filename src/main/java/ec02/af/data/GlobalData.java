@@ -98,15 +98,15 @@ public class GlobalData {
 
   public HashMap<String, E01Data> getDataResult() {
     HashMap<String, E01Data> hmE01 = new HashMap<String, E01Data>();
-    int defaltKey = 0;
+    int defaultKey = 0;
     for (Iterator<E01Data> i = this.e01Datas.iterator(); i
         .hasNext();) {
       E01Data e01 = i.next();
-      ++defaltKey;
+      ++defaultKey;
       hmE01.put(
           (e01.getId() == null || e01.getId().trim().equals("null"))
           || e01.getId().trim().equals("")
-              ? String.valueOf(defaltKey) : e01.getId(), e01);
+              ? String.valueOf(defaultKey) : e01.getId(), e01);
     }
     return hmE01;
   }

@@ -270,7 +270,7 @@ public class ServiceFarm implements Runnable,IConstant {
 		return results;
 	}
 	
-	private List<Integer> chkLeaseUtilize(List<Integer> selectServices) {
+	private List<Integer> chkLeastUtilize(List<Integer> selectServices) {
 		
 		List<Integer> results=new ArrayList<Integer>();
 		int tmpServiceId=0;
@@ -343,7 +343,7 @@ public class ServiceFarm implements Runnable,IConstant {
 		}else if( (resultService=chkPriority(resultService) ).size() == 1 ){
 			serviceId=resultService.get(0);
 			service=this.nodes.get(serviceId);
-		}else if( (resultService=chkLeaseUtilize(resultService) ).size() == 1 ){
+		}else if( (resultService=chkLeastUtilize(resultService) ).size() == 1 ){
 			serviceId=resultService.get(0);
 			service=this.nodes.get(serviceId);
 		}else {
