@@ -814,7 +814,7 @@ public class ConfigLoader implements ILog,IConstant{
 
 					node =  nodes.item(nl);
 
-					if(1 == node.getNodeType()){
+					if(Node.ELEMENT_NODE == node.getNodeType()){
 						
 						propName = node.getNodeName();
 

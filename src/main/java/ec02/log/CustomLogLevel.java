@@ -13,10 +13,10 @@ public class CustomLogLevel extends Level {
 	}
 	
 	
-	public static final CustomLogLevel ATRACE = new CustomLogLevel(5000, "ATRACE", 0);
-	public static final CustomLogLevel ADEBUG = new CustomLogLevel(10000, "ADEBUG", 0);
-	public static final CustomLogLevel AINFO = new CustomLogLevel(20000, "AINFO", 0);
-	public static final CustomLogLevel AWARN = new CustomLogLevel(30000, "AWARN", 0);
-	public static final CustomLogLevel AERROR = new CustomLogLevel(40000, "AERROR", 0);
-	public static final CustomLogLevel AFATAL = new CustomLogLevel(50000, "AFATAL", 0);
+	public static final CustomLogLevel ATRACE = new CustomLogLevel(TRACE_INT, "ATRACE", 0);
+	public static final CustomLogLevel ADEBUG = new CustomLogLevel(DEBUG_INT, "ADEBUG", 0);
+	public static final CustomLogLevel AINFO = new CustomLogLevel(INFO_INT, "AINFO", 0);
+	public static final CustomLogLevel AWARN = new CustomLogLevel(WARN_INT, "AWARN", 0);
+	public static final CustomLogLevel AERROR = new CustomLogLevel(ERROR_INT, "AERROR", 0);
+	public static final CustomLogLevel AFATAL = new CustomLogLevel(FATAL_INT, "AFATAL", 0);
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AFCachePool implements Runnable{
-	private static final int	DEFAULT_TIMEOUT	= 0xd2f0; // 54000
+	private static final int	DEFAULT_TIMEOUT	= 54000;
 	
 	private static AFCachePool _instance = null;
 	private Map<String,Table> table = new ConcurrentHashMap<String,Table>();
