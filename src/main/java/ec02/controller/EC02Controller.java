@@ -112,12 +112,10 @@ public class EC02Controller implements IConstant, IMessage {
 				_timeKeeper.stampApplicationTime();
 				// ================================================
 				// New request
-				ECDialogue eprop = null;
-				eprop = application.getECDialogue();
+				ECDialogue eprop = application.getECDialogue();
 				// ================================================
 				// New RawData(s)
-				List<EquinoxRawData> raws = null;
-				raws = application.getNewEquinoxRawData();
+				List<EquinoxRawData> raws = application.getNewEquinoxRawData();
 				// ================================================
 				// New Instance
 				String newIns = application.getNewEquinoxInstance();
@@ -137,12 +135,10 @@ public class EC02Controller implements IConstant, IMessage {
 				application.execute(null);
 				// ================================================
 				// New request
-				ECDialogue eprop = null;
-				eprop = application.getECDialogue();
+				ECDialogue eprop = application.getECDialogue();
 				// ================================================
 				// New RawData(s)
-				List<EquinoxRawData> raws = null;
-				raws = application.getNewEquinoxRawData();
+				List<EquinoxRawData> raws = application.getNewEquinoxRawData();
 				// ================================================
 				// New Instance
 				String newIns = application.getNewEquinoxInstance();

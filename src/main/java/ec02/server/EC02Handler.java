@@ -131,9 +131,7 @@ public class EC02Handler implements IConstant,IMessage {
 			return null;
 		}
 		
-		String sessionStr = null;
-			
-		sessionStr = XML.extractValueFromAttribute(reqString, "session");
+		String sessionStr = XML.extractValueFromAttribute(reqString, "session");
 		
 		if ( CallerFacade.isTraceNumberEnable() 
 				&& !CallerFacade.hasTraceNumberSession(sessionStr)
@@ -223,9 +221,7 @@ public class EC02Handler implements IConstant,IMessage {
 		String responseMessage = "";
 		
 		if ( requestMessage != null && !requestMessage.isEmpty() ) {
-			String sessionStr  = null;	
-			
-			sessionStr = XML.extractValueFromAttribute(requestMessage, "session");
+			String sessionStr = XML.extractValueFromAttribute(requestMessage, "session");
 			
 			if ( CallerFacade.isTraceNumberEnable() 
 					&& !CallerFacade.hasTraceNumberSession(sessionStr)

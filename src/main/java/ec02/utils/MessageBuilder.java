@@ -68,7 +68,7 @@ public class MessageBuilder implements IConstant
 		e01Invoke = _dataBuffer.getInvoke();
 		e01Resource = _dataBuffer.getE01Resource();
 		applicationName = _equinoxProperties.getApplicationName();
-		hasE01ListCommand = ((_dataBuffer.getE01ListCommands().isEmpty() == true) || (_dataBuffer.getE01ListCommands().size() <= 0)) ? false : true;
+		hasE01ListCommand = !_dataBuffer.getE01ListCommands().isEmpty();
 		e01ListCommandDatas = _dataBuffer.getE01ListCommands();
 	}
 	
@@ -107,7 +107,7 @@ public class MessageBuilder implements IConstant
 		builder.append(">");
 
 		raws = equinoxProperties.getRawDatas();
-		if(raws != null && raws.isEmpty() != true)
+		if(raws != null && !raws.isEmpty())
 		{
 			for(int i = 0,rawSize = raws.size(); i < rawSize; i++)
 			{		  
@@ -254,9 +254,9 @@ public class MessageBuilder implements IConstant
 	{
 		String e01Rsc = "";
 		if(e01Resource != null && !e01Resource.isEmpty()) 
-			e01Rsc = new StringBuilder(String.valueOf(applicationName)).append(".E01.").append(e01Resource).toString();
+			e01Rsc = applicationName + ".E01." + e01Resource;
 		else
-			e01Rsc = new StringBuilder(String.valueOf(applicationName)).append(".").append("E01.0").toString();
+			e01Rsc = applicationName + ".E01.0";
 		
 		builder.append("<").append("EquinoxRawData").append(" ");
 		builder.append("to").append("=\"").append(e01Rsc).append("\" ");
@@ -358,7 +358,7 @@ public class MessageBuilder implements IConstant
 	private String chkKey(String keyValue) {
 		
 	  String output = "";    
-	  if(RegularMachine.matches(EC_REGEX_IP, keyValue ) == true)
+	  if(RegularMachine.matches(EC_REGEX_IP, keyValue ))
 	  {
 	      String[] num = keyValue.split("\\.");
 	      StringBuilder resultStr = new StringBuilder();
@@ -378,7 +378,7 @@ public class MessageBuilder implements IConstant
 	    	  ECLog.w("", ex);
 	      }
 	  }
-	  else if(RegularMachine.matches(EC_REGEX_IP_PREFIX, keyValue) == true)
+	  else if(RegularMachine.matches(EC_REGEX_IP_PREFIX, keyValue))
 	  {
 	    	String[] val = keyValue.split("/");
 	        String ip = val[0];
@@ -436,8 +436,6 @@ public class MessageBuilder implements IConstant
 	
 	public static String createRejectMessage(EquinoxProperties bakProp) throws MessageBuilderException
 	{
-		String strResult = "";
-		
 		if(bakProp == null)
 		{
 			throw new MessageBuilderException("equinox property is null"); 
@@ -448,9 +446,7 @@ public class MessageBuilder implements IConstant
 		bakProp.setFrom( bakProp.getApplicationName() + ".ES00" );
 		
 		EquinoxRawData rawData = null;
-		List<EquinoxRawData> rawDataList = null;
-
-		rawDataList = bakProp.getRawDatas();
+		List<EquinoxRawData> rawDataList = bakProp.getRawDatas();
 		int size = rawDataList.size();
 		
 		for(int index=0; index < size; index++)
@@ -471,8 +467,7 @@ public class MessageBuilder implements IConstant
 		MessageBuilder msgBuilder = new MessageBuilder();
 		msgBuilder.setEquinoxProperties(bakProp);
 		msgBuilder.buildMessage();
-		strResult =  msgBuilder.getResultMessage();
 		
-		return strResult;
+		return msgBuilder.getResultMessage();
 	}
 }

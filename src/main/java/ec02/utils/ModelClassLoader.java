@@ -100,8 +100,7 @@ public class ModelClassLoader extends ClassLoader {
 			Calendar lastModify = Calendar.getInstance(Locale.US);
 			lastModify.setTimeInMillis(file.lastModified());
 			ECLog.d(file.getName() + " size : "
-					+ decFormat.format(new Float(file.length()).floatValue()
-							/ kByte) + " kByte [" + file.length() + "]"
+					+ decFormat.format(file.length() / kByte) + " kByte [" + file.length() + "]"
 					+ " last modify is : " + dateFormat.format(lastModify.getTime()) + " Load completed...");
 		} else {
 			throw new JARNotFoundException(classFileDirectory + jarFileName + " Not Found");
@@ -118,8 +117,6 @@ public class ModelClassLoader extends ClassLoader {
 	@SuppressWarnings("unchecked")
 	public Class<? extends AbstractAF> loadAbstractAFClass(String _className)
 			throws ClassNotFoundException {
-		Class<? extends AbstractAF> subClassOfAEC02 = null;
-		subClassOfAEC02 = (Class<? extends AbstractAF>) this.loader.loadClass(_className);
-		return subClassOfAEC02;
+		return (Class<? extends AbstractAF>) this.loader.loadClass(_className);
 	}
 }

@@ -80,8 +80,7 @@ public class AFCachePool implements Runnable{
 				return null;
 			}
 			t.setKey0(key);
-			String ret = t.getData().get(key);	
-			return ret;
+			return t.getData().get(key);
 		}catch(Exception e) {
 			return null;
 		}
@@ -132,8 +131,7 @@ public class AFCachePool implements Runnable{
 				return null;
 			}
 			t.setKey0(key);
-			String ret = t.getData().get(key);
-			return ret;
+			return t.getData().get(key);
 		}catch(Exception e) {
 			return null;
 		}

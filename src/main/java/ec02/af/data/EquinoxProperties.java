@@ -169,8 +169,7 @@ public class EquinoxProperties implements Cloneable {
 
 	public void increaseInstanceSeq() {
 		if(ECValidation.isNotNullOrEmpty(instanceSeq) && ECValidation.isPositiveNumber(instanceSeq)) {
-			int tempInt = Integer.parseInt(instanceSeq) + 1;
-			instanceSeq = String.valueOf(tempInt);
+			instanceSeq = String.valueOf(Integer.parseInt(instanceSeq) + 1);
 		}
 	}
 };

@@ -177,12 +177,8 @@ public class ServiceFarm implements Runnable,IConstant {
 		String key="";
 		
 		for(Map.Entry<String, Integer> entry : keys.entrySet() ) {
-			Object obj=null;
-			int errorAmount=0;
-			
 			key=entry.getKey();
-			obj=this.information.get(key);
-			errorAmount=(Integer)obj;
+			int errorAmount=(Integer)this.information.get(key);
 			
 			if(errorAmount >= this.sensitivityThreshold ) {
 				suspendService(entry.getValue());
@@ -310,8 +306,7 @@ public class ServiceFarm implements Runnable,IConstant {
 	}
 	
 	private ServiceNode roundRobin() throws ServiceFarmException{
-		ServiceNode service=null;				
-		service=this.serviceQueue.poll();
+		ServiceNode service=this.serviceQueue.poll();
 		
 		if(service ==null) {
 			throw new ServiceFarmException("service unavailable");
