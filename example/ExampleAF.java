@@ -30,7 +30,7 @@ public class ExampleAF extends AbstractAF {
 
 	@Override
 	public void extractRawData(Object sbInstance, ArrayList<EquinoxRawData> rawDataFullList) {
-		((int[]) sbInstance)[0]++;
+		((int[]) sbInstance)[0] += rawDataFullList.size();
 	}
 
 	@Override

@@ -88,6 +88,7 @@ public class CacheData implements Runnable {
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

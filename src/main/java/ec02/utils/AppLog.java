@@ -27,6 +27,7 @@ public class AppLog extends ALog implements Runnable {
 				log.trace(null);
 			} catch (InterruptedException ex) {
 				ECLog.w(ex);
+				return;
 			}
 		}
 	

@@ -180,6 +180,7 @@ public class MessageTransform implements IConstant, IMessage {
 								.getAttributeValue(null, "type"))) {
 							ECLog.w("found noreply message comming: "
 									+ xmlr.getAttributeValue(null, "to"));
+							rawDataCount++;
 						} else {
 							rawData = new EquinoxRawData();
 							String eqxRawAttrName = "";

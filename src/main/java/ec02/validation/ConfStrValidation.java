@@ -85,7 +85,7 @@ public class ConfStrValidation implements IValidation<String>,IConfiguration
 						if(!ECValidation.isBooleanValue(AutoCpuUtilize))
 							throw new ConfStrValidationException("invalid AutoCpuUtilize :"+AutoCpuUtilize);
 					} 
-					catch (Exception ex) 
+					catch ( NullPointerException ex ) 
 					{
 						throw new ConfStrValidationException("cannot get value <AutoCpuUtilize>");
 					}
@@ -97,7 +97,7 @@ public class ConfStrValidation implements IValidation<String>,IConfiguration
 						if(!ECValidation.isBooleanValue(IncomingMsgDecode))
 							throw new ConfStrValidationException("invalid IncomingMsgDecode :"+IncomingMsgDecode);
 					} 
-					catch (Exception ex) 
+					catch ( NullPointerException ex ) 
 					{
 						throw new ConfStrValidationException("cannot get value <IncomingMsgDecode>");
 					}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ec02.TestAF;
 import ec02.TestService;
+import ec02.data.CacheData;
 import ec02.enums.ELogLevel;
 import ec02.utils.AppLog;
 
@@ -73,6 +74,20 @@ public class LogTest {
 		assertEquals(1, rolled.length);
 		assertTrue(TestService.read("log/af", rolled[0].getName()).contains("before-roll-marker"));
 		assertEquals("", new String(Files.readAllBytes(new File("log/af/app.log").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void theLogThreadsStopWhenTheyAreInterrupted() throws Exception {
+		Thread tick = new Thread(new AppLog("applog"));
+		Thread cache = new Thread(CacheData.getInstance());
+		tick.start();
+		cache.start();
+		tick.interrupt();
+		cache.interrupt();
+		tick.join(5000);
+		cache.join(5000);
+
+		assertFalse(tick.isAlive() || cache.isAlive());
 	}
 
 	@Test

@@ -34,6 +34,15 @@ public class EC02HandlerTest {
 	}
 
 	@Test
+	public void aNoreplyRawDataLeavesTheBodiesAfterItInPlace() throws Exception {
+		String second = "<EquinoxRawData name=\"client\" ctype=\"text/plain\" type=\"request\" orig=\"client.ES02.0\" to=\"test.EC02.0\" ret=\"0\" invoke=\"i2\">second</EquinoxRawData>";
+		String reply = TestService.send(TestService.request("s-noreply", "first", second).replaceFirst("type=\"request\"", "type=\"noreply\""));
+
+		assertTrue(reply, reply.matches(".*<EquinoxRawData [^>]*to=\"client.ES02.0\"[^>]*>second</EquinoxRawData>.*"));
+		assertFalse(reply, reply.contains(">first<"));
+	}
+
+	@Test
 	public void aRequestThatIsNotWellFormedGetsTheErrorReply() throws Exception {
 		String request = TestService.request("s-bad", "hello", "").replace("</EquinoxMessage>", "");
 		String reply = TestService.send(request);

@@ -40,9 +40,12 @@ public class ReloadTest {
 	}
 
 	@Test
-	public void aConfigurationWithAnInvalidListenerPortIsRefused() throws Exception {
+	public void aConfigurationWithAnInvalidValueIsRefused() throws Exception {
 		assertEquals("", TestService.send(TestService.config("port", "DEBUG|INFO|WARN|ERROR|FATAL")));
 		assertTrue(ECLog.isDebugEnable());
+		String config = TestService.config(String.valueOf(TestService.port), "DEBUG|INFO|WARN|ERROR|FATAL");
+		assertEquals("", TestService.send(config.replace("<warm>", "<warm><IncomingMsgDecode value=\"maybe\"/>")));
+		assertTrue(TestService.read("log", TestService.GROUP_SERVICE_INSTANCE).contains("invalid IncomingMsgDecode :maybe"));
 	}
 
 	@Test

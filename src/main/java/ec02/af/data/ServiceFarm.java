@@ -188,7 +188,12 @@ public class ServiceFarm implements Runnable,IConstant {
 	}
 	
 	public boolean isAvailableContext(String context) {
-		return information.containsValue(context);
+		for( ServiceNode node : this.nodes.values() ) {
+			if( node.getContext() != null && node.getContext().equals(context) ) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	// Returns the keys of all nodes whose context equals the longest matching prefix of the given context.

@@ -1,7 +1,9 @@
 package ec02.af.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import ec02.TestAF;
@@ -75,6 +77,11 @@ public class ServiceFarmTest {
 			fail("a routing context farm has no round robin");
 		} catch (ServiceFarmException expected) {
 		}
+		// a context is available while a node serves it, and a resource name is no context
+		assertTrue(farm.isAvailableContext("669"));
+		assertFalse(farm.isAvailableContext("r4"));
+		farm.unRegistServiceNode(farm.getService("669"));
+		assertFalse(farm.isAvailableContext("669"));
 	}
 
 	@Test
