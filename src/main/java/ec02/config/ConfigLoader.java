@@ -78,7 +78,7 @@ public class ConfigLoader implements ILog,IConstant{
 	private boolean isTraceNumberEnable = false;
 	private boolean isServiceFarmEnable = false;
 	
-	public static ConfigLoader getInstance() {
+	public static synchronized ConfigLoader getInstance() {
 		if (configLoader == null) {
 			configLoader = new ConfigLoader();
 		}
@@ -501,6 +501,7 @@ public class ConfigLoader implements ILog,IConstant{
 			maxFileSize = "10GB";
 			ECLog.w(ex.getMessage());
 		}catch (MessageParserException e) {
+			maxFileSize = "10GB";
 			ECLog.w(e.getMessage());
 		}
 		
@@ -597,9 +598,8 @@ public class ConfigLoader implements ILog,IConstant{
 				ECLog.e(ex.getMessage());
 				continue;
 			}catch(FileExistException ex){
-				ECLog.w(conf.getLogName()+" : file name is rotated");
 				String file = conf.getProperties("TargetDirectory")+"/"+conf.getProperties("Filename");
-				FileManager.rotateFile(file);
+				ECLog.w(conf.getLogName()+(FileManager.rotateFile(file) ? " : file name is rotated" : " : file name can't be rotated"));
 			}
 			
 			appenderName = conf.getLogName();			

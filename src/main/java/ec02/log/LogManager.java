@@ -167,27 +167,27 @@ public class LogManager
 		}
 	}
 	
-	public boolean isDebugEnable()
+	public synchronized boolean isDebugEnable()
 	{
 		return this.logInfo.containsKey(ELogLevel.DEBUG.name());
 	}
 	
-	public boolean isInfoEnable()
+	public synchronized boolean isInfoEnable()
 	{
 		return this.logInfo.containsKey(ELogLevel.INFO.name());
 	}
 	
-	public boolean isWarnEnable()
+	public synchronized boolean isWarnEnable()
 	{
 		return this.logInfo.containsKey(ELogLevel.WARN.name());
 	}
 	
-	public boolean isErrorEnable()
+	public synchronized boolean isErrorEnable()
 	{
 		return this.logInfo.containsKey(ELogLevel.ERROR.name());
 	}
 	
-	public boolean isFatalEnable()
+	public synchronized boolean isFatalEnable()
 	{
 		return this.logInfo.containsKey(ELogLevel.FATAL.name());
 	}

@@ -39,6 +39,7 @@ public class Version {
 					f=new File(mfile[i].toString());
 					JarFile jarFile = new JarFile (f);
 					Manifest m = jarFile.getManifest ();
+					jarFile.close();
 					attr=m.getMainAttributes();
 					System.out.println("@(#EC02) Library Version -> "+ attr.getValue("EC02-Version") + "\n@(#EC02) Last build time -> " + attr.getValue("Built-Date"));
 					System.out.println("---------------");
@@ -53,7 +54,7 @@ public class Version {
 	public Version(String dummy){
 		ClassLoader cl=this.getClass().getClassLoader();
 		URL url=cl.getResource("META-INF/MANIFEST.MF");
-		Manifest manifest = null; 
+		Manifest manifest = new Manifest(); 
 
 		try {
 			manifest=new Manifest(url.openStream());

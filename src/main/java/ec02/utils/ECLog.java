@@ -189,7 +189,7 @@ public class ECLog extends ALog
 		}
 	}
 
-	public void f(Throwable throwable)
+	public static void f(Throwable throwable)
 	{
 		if(isDebugEnable())
 			writeWithEC(ELogLevel.FATAL, throwable);

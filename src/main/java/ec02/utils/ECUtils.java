@@ -18,7 +18,7 @@ public class ECUtils implements IConstant{
 		if(ECValidation.isNullOrEmpty(_timeStr))
 			return time;
 		/** Convert time string to minute value **/
-		if(RegularMachine.matches("[\\d]*[D|H|M]$", _timeStr))
+		if(RegularMachine.matches("[\\d]+[D|H|M]$", _timeStr))
 		{
 			if(_timeStr.contains("D"))
 			{

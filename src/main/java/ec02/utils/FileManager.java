@@ -11,8 +11,9 @@ public class FileManager {
 	/**
 	 * Rotate old file with new name {fileName_i} where i increase by 1 in each time of file rotation
 	 * @param fileName is the path of old file want to rotate
+	 * @return true if the file is renamed
 	 */
-	public static void rotateFile(String fileName)
+	public static boolean rotateFile(String fileName)
 	{	
 		File file = new File(fileName);
 		File newFile = null;
@@ -32,7 +33,7 @@ public class FileManager {
 			}
 		}
 		
-		file.renameTo(newFile);
+		return file.renameTo(newFile);
 	}
 
 }

@@ -3,6 +3,8 @@ package ec02.utils;
 import ec02.exception.NumberConversionException;
 import ec02.interfaces.constant.IConstant;
 
+import java.math.BigInteger;
+
 public class NumberConversion implements IConstant
 {	
 	public static String BinaryToDecimal(String _number) throws NumberConversionException
@@ -10,7 +12,7 @@ public class NumberConversion implements IConstant
 		if(!RegularMachine.matches("[01]+", _number))
 			throw new NumberConversionException("invalid binary string : "+_number);
 		
-		return String.valueOf(Integer.parseInt(_number, 2));
+		return new BigInteger(_number, 2).toString();
 	}
 	
 	public static String DecimalToBinary(String _number) throws NumberConversionException
@@ -18,11 +20,11 @@ public class NumberConversion implements IConstant
 		if(!RegularMachine.matches("[\\d]+", _number))
 			throw new NumberConversionException("invalid input string number : "+_number);
 		
-		int b = Integer.valueOf(_number);
+		BigInteger b = new BigInteger(_number);
 		StringBuilder bitStr = new StringBuilder();
 	
-		for(;b > 0;b /= 2)
-			bitStr.append(b%2);
+		for(;b.signum() > 0;b = b.shiftRight(1))
+			bitStr.append(b.testBit(0) ? 1 : 0);
 		
 		while(bitStr.toString().length()<8)
 			bitStr.append("0");

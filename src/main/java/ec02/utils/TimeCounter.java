@@ -16,8 +16,8 @@ public class TimeCounter
 	
 	public void resetStartTime(long currentTime)
 	{
-		startTime = System.currentTimeMillis();
-		initialTime = System.currentTimeMillis();
+		startTime = currentTime;
+		initialTime = currentTime;
 	}
 	
 	public long getPeriodTimeMillis(long currentTime)
